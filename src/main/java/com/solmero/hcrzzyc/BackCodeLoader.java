@@ -1,0 +1,31 @@
+package com.solmero.hcrzzyc;
+
+import android.util.Log;
+
+public class BackCodeLoader {
+
+    private static final String blank = "";
+
+    public static final boolean isLibLoaded() {
+        try {
+            System.loadLibrary(blank);
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    public static int getBackCode(String blank) {
+        if (BackCodeLoader.isLibLoaded()) {
+            Log.e("BackCode","--->"+BackCodeLoader.a(blank));
+            Log.e("BackCode","----->:"+BackCodeLoader.b());
+            return BackCodeLoader.b();
+        }
+        return 0;
+    }
+
+    public static native int a(String blank);
+
+    public static native int b();
+}
