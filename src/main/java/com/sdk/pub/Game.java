@@ -31,7 +31,7 @@ public class Game {
     }
 
     public static void addGold(int gold, int season) {
-        if (season != 0&&season<=5) {
+        if (season > 0&&season<=5) {
             addGold(gold);
         }
     }

@@ -1,0 +1,7 @@
+package com.sdk.pub;
+
+public interface GameInterface {
+
+    String gameMessage(int cmd, String data);
+
+}
