@@ -46,7 +46,7 @@ public class Host {
     /* Lets the main looper run for that long, in real time too, so that network answers arrive. */
     public static void run(double seconds) throws InterruptedException {
         for (int step = 0; step < seconds * 10; step++) {
-            Thread.sleep(20);
+            Thread.sleep(100);
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
