@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
-import android.view.View;
 
 import com.sdk.pub.Game;
 import com.unity3d.player.UnityPlayer;
