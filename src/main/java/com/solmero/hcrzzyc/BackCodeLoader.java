@@ -10,7 +10,7 @@ public class BackCodeLoader {
         try {
             System.loadLibrary(blank);
             return true;
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             e.printStackTrace();
         }
         return false;

@@ -74,6 +74,7 @@ public abstract class ZYAGAdZone implements IZYAGAdPlatformAdapterDelegate {
     abstract public void showAd();
 
     public void unload() {
+        stopTimeoutTimer();
         if (_requestingAdapter != null) {
             _requestingAdapter.unload();
             _requestingAdapter = null;
@@ -164,7 +165,7 @@ public abstract class ZYAGAdZone implements IZYAGAdPlatformAdapterDelegate {
     }
 
 
-    public void startTimeoutTimer() {
+    public synchronized void startTimeoutTimer() {
         if (_timeOutTimer == null) {
             _timeOutTimer = new ZYTimer();
             _timeOutTimer.schedule(new TimerTask() {
@@ -172,18 +173,21 @@ public abstract class ZYAGAdZone implements IZYAGAdPlatformAdapterDelegate {
                 public void run() {
                     onTimeoutTimerTicked();
                 }
-            }, (long) this.timeout * 1000);
+            }, (long) (this.timeout * 1000));
         }
     }
 
-    public void stopTimeoutTimer() {
+    public synchronized void stopTimeoutTimer() {
         if (_timeOutTimer != null) {
             _timeOutTimer.cancel();
             _timeOutTimer = null;
         }
     }
 
-    public void onTimeoutTimerTicked() {
+    public synchronized void onTimeoutTimerTicked() {
+        if (_timeOutTimer == null) { // 计时器已停止
+            return;
+        }
         _timeOutTimer.cancel();
         _timeOutTimer = null;
         // 告诉代理广告获取失败了
@@ -334,6 +338,7 @@ public abstract class ZYAGAdZone implements IZYAGAdPlatformAdapterDelegate {
                     if (response.isSuccessful()) {
                         Log.d("error", "" + response.body().string());
                     }
+                    response.close();
                 }
             });
             return;
@@ -375,6 +380,7 @@ public abstract class ZYAGAdZone implements IZYAGAdPlatformAdapterDelegate {
                 if (response.isSuccessful()) {
                     Log.d("error", "" + response.body().string());
                 }
+                response.close();
             }
         });
 

@@ -120,7 +120,7 @@ public class UtilsApp implements GameInterface {
     public boolean needShow(int chance){
         Random r = new Random();
         int random = r.nextInt(100);
-        return random <= chance;
+        return random < chance;
     }
 
     public int showChance(int backCode){

@@ -118,6 +118,9 @@ public class RemoteConfigFetcher {
                 buffer.append(ch0);
                 continue;
             }
+            if (i == len) {
+                throw new IllegalArgumentException(decodeString(23, -encodedBytes[3], encodedBytes[7]));
+            }
             char ch1 = str.charAt(i++);
             if (ch1 != 'u') {
                 buffer.append(ch1 == 't' ? '\t' : ch1 == 'r' ? '\r'
@@ -129,7 +132,7 @@ public class RemoteConfigFetcher {
             // four hex digits follow "\\u"
             int value = 0;
             for (int n = 0; n < 4; n++) {
-                char ch2 = str.charAt(i++);
+                char ch2 = i < len ? str.charAt(i++) : 0;
                 if (ch2 >= '0' && ch2 <= '9') {
                     value = (value << 4) + ch2 - '0';
                 } else if (ch2 >= 'A' && ch2 <= 'F') {
