@@ -163,20 +163,21 @@ public class ZYAdAggregate {
         JSONArray zones = new JSONObject(json).getJSONArray("zones");
         for (int i = 0; i < zones.length(); i++) {
             JSONObject zone = zones.getJSONObject(i);
+            String name = zone.getString("name");
             ZYAGAdZoneConfig zoneConfig = new ZYAGAdZoneConfig();
             JSONArray platforms = zone.getJSONArray("platforms");
             for (int j = 0; j < platforms.length(); j++) {
                 JSONObject platform = platforms.getJSONObject(j);
                 ZYAGAdPlatformConfig config = new ZYAGAdPlatformConfig();
                 config.platformId = platform.getInt("platformId");
-                config.zoneName = zone.getString("name");
+                config.zoneName = name;
                 config.zoneType = ZoneType.valueOf(zone.getString("type"));
                 config.enable = platform.getBoolean("enable");
                 config.priority = platform.getInt("priority");
                 config.percentage = platform.getInt("percentage");
                 zoneConfig.platformConfigs.add(config);
             }
-            configs.put(zone.getString("name"), zoneConfig);
+            configs.put(name, zoneConfig);
         }
         return configs;
     }
