@@ -2,7 +2,7 @@ package com.telnodex.zyadaggregate;
 
 public interface IZYAdAggregateDelegate {
 
-    void onRefreshRemoteConfigSucccess();
+    void onRefreshRemoteConfigSuccess();
 
     void onRefreshRemoteConfigFailed(String error);
 

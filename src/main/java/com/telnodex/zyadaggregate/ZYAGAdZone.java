@@ -30,7 +30,7 @@ public abstract class ZYAGAdZone implements IZYAGAdPlatformAdapterDelegate {
     protected ZYAGAdPlatformAdapter _currentPlatformAdapter = null;
     protected ZYAGAdPlatformAdapter _requestingAdapter;
     protected ZYAGAdPlatformAdapter _nextPlatformAdapter;
-    protected ArrayList<ZYAGAdPlatformConfig> _platformConfigsSortByPreority = new ArrayList<>();
+    protected ArrayList<ZYAGAdPlatformConfig> _platformConfigsSortByPriority = new ArrayList<>();
     private Activity _containerActivity;
     private ZYTimer _timeOutTimer;
 
@@ -92,16 +92,16 @@ public abstract class ZYAGAdZone implements IZYAGAdPlatformAdapterDelegate {
     }
 
     public void buildPrioritizedPlatformConfigs() {
-        _platformConfigsSortByPreority.clear();
+        _platformConfigsSortByPriority.clear();
 
         for (ZYAGAdPlatformConfig platformConfig : zoneConfig.platformConfigs) {
             if (platformConfig.enable) {
-                _platformConfigsSortByPreority.add(platformConfig);
+                _platformConfigsSortByPriority.add(platformConfig);
             }
         }
 
         // 按优先级排序
-        Collections.sort(_platformConfigsSortByPreority, new Comparator<ZYAGAdPlatformConfig>() {
+        Collections.sort(_platformConfigsSortByPriority, new Comparator<ZYAGAdPlatformConfig>() {
             @Override
             public int compare(ZYAGAdPlatformConfig lhs, ZYAGAdPlatformConfig rhs) {
                 if (lhs.priority < rhs.priority) return -1;
@@ -125,10 +125,10 @@ public abstract class ZYAGAdZone implements IZYAGAdPlatformAdapterDelegate {
 
 
     public ZYAGAdPlatformConfig nextPlatformByPercent() {
-        if (_platformConfigsSortByPreority.size() == 0) return null;
+        if (_platformConfigsSortByPriority.size() == 0) return null;
 
         int allPercentage = 0;
-        for (ZYAGAdPlatformConfig config : _platformConfigsSortByPreority) {
+        for (ZYAGAdPlatformConfig config : _platformConfigsSortByPriority) {
             allPercentage += config.percentage;
         }
         double chance = Math.random() * allPercentage;
@@ -136,7 +136,7 @@ public abstract class ZYAGAdZone implements IZYAGAdPlatformAdapterDelegate {
         double count = 0;
         ZYAGAdPlatformConfig lastForAdapterConfig = null;
 
-        for (ZYAGAdPlatformConfig adapterConfig : _platformConfigsSortByPreority) {
+        for (ZYAGAdPlatformConfig adapterConfig : _platformConfigsSortByPriority) {
             lastForAdapterConfig = adapterConfig;
             count += adapterConfig.percentage;
             if (chance < count) {
@@ -148,8 +148,8 @@ public abstract class ZYAGAdZone implements IZYAGAdPlatformAdapterDelegate {
     }
 
     public ZYAGAdPlatformConfig nextPlatformByPriority() {
-        if (_platformConfigsSortByPreority.size() == 0) return null;
-        return _platformConfigsSortByPreority.get(0);
+        if (_platformConfigsSortByPriority.size() == 0) return null;
+        return _platformConfigsSortByPriority.get(0);
     }
 
     public boolean networkReachable() {

@@ -133,7 +133,7 @@ public class ZYAdAggregate {
                         public void run() {
                             zoneConfigs = configs;
                             if (delegate != null) {
-                                delegate.onRefreshRemoteConfigSucccess();
+                                delegate.onRefreshRemoteConfigSuccess();
                             }
                         }
                     });

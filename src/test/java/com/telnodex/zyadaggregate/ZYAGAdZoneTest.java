@@ -50,7 +50,7 @@ public class ZYAGAdZoneTest {
 
         zone.buildPrioritizedPlatformConfigs();
 
-        assertEquals(Arrays.asList(first, drawn), zone._platformConfigsSortByPreority);
+        assertEquals(Arrays.asList(first, drawn), zone._platformConfigsSortByPriority);
         assertSame(first, zone.nextPlatformByPriority());
         for (int draw = 0; draw < 20; draw++) {
             assertSame(drawn, zone.nextPlatformByPercent());

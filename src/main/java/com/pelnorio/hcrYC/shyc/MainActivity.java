@@ -35,7 +35,7 @@ public class MainActivity extends UnityPlayerActivity {
         ZYAGInitializer.registerPlatforms();
         ZYAdAggregate.instance().delegate = new IZYAdAggregateDelegate() {
             @Override
-            public void onRefreshRemoteConfigSucccess() {
+            public void onRefreshRemoteConfigSuccess() {
                 ZYAGInitializer.initBanner("banner", MainActivity.this);
                 ZYAGInitializer.initInterstitial("", MainActivity.this);
             }
@@ -81,7 +81,7 @@ public class MainActivity extends UnityPlayerActivity {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            ZYAGInitializer.showBannner("banner");
+                            ZYAGInitializer.showBanner("banner");
                         }
                     }, 60000);
                 }

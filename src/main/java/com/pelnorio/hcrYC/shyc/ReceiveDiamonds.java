@@ -44,22 +44,22 @@ public class ReceiveDiamonds extends DialogFragment implements View.OnClickListe
             String dateNow = (new SimpleDateFormat("yyyy-MM-dd")).format(new Date());
             SharedPreferences preferences = UnityPlayer.currentActivity.getSharedPreferences("Data_info", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
-            int acount = preferences.getInt(dateNow, 0);
+            int count = preferences.getInt(dateNow, 0);
             for (Map.Entry<String, ?> n : preferences.getAll().entrySet()) {
                 if (!dateNow.equals(n.getKey())) {
                     //清空上一日数据
                     editor.remove(n.getKey());
                 }
             }
-            if (acount >= 20) {
+            if (count >= 20) {
                 dismiss();
                 Toast.makeText(getActivity(),
                         "\u4eca\u65e5\u9886\u53d6\u6b21\u6570\u5df2\u8fbe\u5230\u4e0a\u9650\uff0c\u8bf7\u660e\u5929\u518d\u6765\uff01",
                         Toast.LENGTH_SHORT).show();
                 return;
             } else {
-                acount++;
-                editor.putInt(dateNow, acount);
+                count++;
+                editor.putInt(dateNow, count);
                 editor.commit();
             }
             Game.addGold(200);

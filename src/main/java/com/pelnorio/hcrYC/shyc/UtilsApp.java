@@ -16,7 +16,7 @@ public class UtilsApp implements GameInterface {
 
     private static UtilsApp splash = new UtilsApp();
     public static final String TAG = "UtilsApp";
-    private final String NOT_POPU = "Game;Armory;";
+    private final String NO_POPUP = "Game;Armory;";
     private UtilsApp() {
     }
 
@@ -75,7 +75,7 @@ public class UtilsApp implements GameInterface {
                     UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ZYAGInitializer.showBannner("banner");
+                            ZYAGInitializer.showBanner("banner");
                         }
                     });
                 }

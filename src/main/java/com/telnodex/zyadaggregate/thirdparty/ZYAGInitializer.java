@@ -45,7 +45,7 @@ public class ZYAGInitializer {
         zone.loadAd();
     }
 
-    public static void showBannner(String zoneName) {
+    public static void showBanner(String zoneName) {
         ZYAGAdZone zone = zones.get(zoneName);
         if (zone != null) {
             zone.showAd();
