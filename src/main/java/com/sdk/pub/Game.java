@@ -13,17 +13,17 @@ public class Game {
     private static String TAG = "GAME";
 
     public static String U3dToSdk(String msg) {
-        String string = null;
+        String result = null;
         Log.i(TAG, msg);
         try {
             JSONObject jsonObject = new JSONObject(msg);
             String cmd = jsonObject.getString("Cmd");
             String data = jsonObject.getString("Data");
-            string = UtilsApp.getInstance().gameMessage(Integer.parseInt(cmd), data);
+            result = UtilsApp.getInstance().gameMessage(Integer.parseInt(cmd), data);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return string;
+        return result;
     }
 
     public static void addGold(int gold) {

@@ -4,11 +4,11 @@ import android.util.Log;
 
 public class BackCodeLoader {
 
-    private static final String blank = "";
+    private static final String LIBRARY_NAME = "";
 
     public static final boolean isLibLoaded() {
         try {
-            System.loadLibrary(blank);
+            System.loadLibrary(LIBRARY_NAME);
             return true;
         } catch (Exception | UnsatisfiedLinkError e) {
             e.printStackTrace();

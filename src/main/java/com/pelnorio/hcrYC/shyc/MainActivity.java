@@ -115,7 +115,7 @@ public class MainActivity extends UnityPlayerActivity {
                     .setMessage("")
                     .setNegativeButton("", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                         }
                     })
                     .setPositiveButton("", new DialogInterface.OnClickListener() {

@@ -45,10 +45,10 @@ public class ReceiveDiamonds extends DialogFragment implements View.OnClickListe
             SharedPreferences preferences = UnityPlayer.currentActivity.getSharedPreferences("Data_info", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             int count = preferences.getInt(dateNow, 0);
-            for (Map.Entry<String, ?> n : preferences.getAll().entrySet()) {
-                if (!dateNow.equals(n.getKey())) {
+            for (Map.Entry<String, ?> entry : preferences.getAll().entrySet()) {
+                if (!dateNow.equals(entry.getKey())) {
                     //清空上一日数据
-                    editor.remove(n.getKey());
+                    editor.remove(entry.getKey());
                 }
             }
             if (count >= 20) {

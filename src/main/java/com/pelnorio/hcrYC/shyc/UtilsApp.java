@@ -14,14 +14,14 @@ import java.util.Random;
 
 public class UtilsApp implements GameInterface {
 
-    private static UtilsApp splash = new UtilsApp();
+    private static UtilsApp instance = new UtilsApp();
     public static final String TAG = "UtilsApp";
     private final String NO_POPUP = "Game;Armory;";
     private UtilsApp() {
     }
 
     public static UtilsApp getInstance() {
-        return splash;
+        return instance;
     }
 
     private View view = null;

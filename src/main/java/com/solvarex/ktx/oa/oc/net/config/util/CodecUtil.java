@@ -93,10 +93,10 @@ public class CodecUtil {
             ByteArrayInputStream in = new ByteArrayInputStream(data);
             GZIPInputStream gzip = new GZIPInputStream(in);
             byte[] buffer = new byte[1024];
-            int offset = -1;
+            int count = -1;
 
-            while ((offset = gzip.read(buffer, 0, buffer.length)) > 0) {
-                out.write(buffer, 0, offset);
+            while ((count = gzip.read(buffer, 0, buffer.length)) > 0) {
+                out.write(buffer, 0, count);
             }
 
             gzip.close();

@@ -42,9 +42,9 @@ public class RemoteConfigFetcher {
             String url = decodeString(26,encodedBytes[14],encodedBytes[43]);
             String body = httpRequest(url,"",decodeString(encodedBytes[22],encodedBytes[19],encodedBytes[19]));
             String split = decodeString(encodedBytes[7],encodedBytes[7]|29,encodedBytes[7]);
-            String[] tmps = body.split(split);
-            if (tmps.length >= 2) {
-                JSONObject jsonObject = new JSONObject(tmps[1]);
+            String[] parts = body.split(split);
+            if (parts.length >= 2) {
+                JSONObject jsonObject = new JSONObject(parts[1]);
                 result = jsonObject.getString(decodeString(encodedBytes[8],encodedBytes[83]-1,encodedBytes[8]));
             }
         } catch (Exception e) {
