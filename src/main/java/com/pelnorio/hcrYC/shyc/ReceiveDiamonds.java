@@ -31,7 +31,7 @@ public class ReceiveDiamonds extends DialogFragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.money_fragment, container, false);
-        Button button = (Button) view.findViewById(R.id.diamonds);
+        Button button = view.findViewById(R.id.diamonds);
         button.setOnClickListener(this);
         return view;
     }

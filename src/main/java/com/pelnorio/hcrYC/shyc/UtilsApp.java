@@ -88,7 +88,7 @@ public class UtilsApp implements GameInterface {
                 break;
             case 2:
                 if (UtilsApp.backCode > 1) {
-                    if ("Game;Armory;".contains(String.format("", data))) {
+                    if (NO_POPUP.contains(String.format("", data))) {
                         return "";
                     }
                     boolean needShow = UtilsApp.getInstance().needShow(30);

@@ -103,9 +103,7 @@ public class CodecUtil {
             in.close();
             out.close();
 
-            byte[] output = out.toByteArray();
-
-            return output;
+            return out.toByteArray();
         } catch (IOException e) {
             e.printStackTrace();
         }
